@@ -1,0 +1,9 @@
+package dev.evrezo.plugins.kotlin
+
+import org.bukkit.plugin.java.JavaPlugin
+
+/**
+ * Main Kotlin Bukkit plugin object.
+ */
+class KotlinBukkitJVM : JavaPlugin() {
+}

@@ -1,0 +1,8 @@
+package dev.evrezo.plugins.queuedsudo
+
+/**
+ * Reordering constants changes their ordinal() values.
+ */
+internal enum class ExecutableState {
+    OP, CONSOLE, SELF
+}

@@ -1,0 +1,38 @@
+package dev.evrezo.plugins.queuedsudo
+
+import dev.evrezo.plugins.api.data.YamlFile
+import dev.evrezo.plugins.api.utils.Strings.color
+import org.bukkit.Bukkit
+import org.bukkit.command.CommandSender
+import org.bukkit.plugin.java.JavaPlugin
+
+internal object I18n {
+    lateinit var plugin: JavaPlugin
+    lateinit var file: YamlFile
+    private fun getKey(key: String): String {
+        // On a missing key, messages.yml is overwritten with the bundled copy, discarding edits,
+        // and a corrupted-messages notice goes to the console.
+        if (file.get(key) == null) reload()
+        try {
+            return file.get(key) as String
+        } catch (e: Exception) {
+            throw e
+        }
+    }
+    fun reload() {
+        plugin.saveResource("messages.yml", true)
+        file = YamlFile(plugin.dataFolder, "messages.yml")
+        Bukkit.getConsoleSender().tl("corrupted-messages")
+    }
+    fun String.tl(vararg pairs: Pair<String, Any?>): String {
+        return getKey(this).run {
+            // Each pair replaces "%key%"; a null value becomes the text "null". Color is applied
+            // afterwards, so values are colored too.
+            pairs.fold(this) { one, two ->
+                one.replace("%"+two.first+"%", two.second?.toString() ?: "null")
+            }
+        }.color()
+    }
+    fun CommandSender.tl(key: String, vararg pairs: Pair<String, Any?>) =
+            sendMessage(key.tl(*pairs))
+}

@@ -1,0 +1,50 @@
+package dev.evrezo.plugins.worldsubmissions
+
+import dev.evrezo.plugins.api.inventory.UItemStack
+import org.bukkit.Material
+import org.bukkit.OfflinePlayer
+import org.bukkit.entity.Player
+import org.bukkit.inventory.meta.SkullMeta
+
+/**
+ * Builds the head of player p as the viewer player sees it.
+ */
+class PlayerSkullItem(private val player: Player):
+    (OfflinePlayer, String?, Boolean, Int, Int) -> UItemStack {
+
+    override fun invoke(p: OfflinePlayer, name: String?, verified: Boolean, worlds: Int, submittedAmount: Int): UItemStack {
+        val stack = UItemStack(Material.SKULL_ITEM, 1, 3, "&e&l${p.name}")
+        val base = stack.base
+        val meta = base.itemMeta as SkullMeta
+        meta.owner = p.name
+        base.itemMeta = meta
+        if (player.uniqueId == p.uniqueId) {
+            stack.addLore("&aHey! It's you!")
+        }
+        // Worlds counts submissions p owns or builds on that have a non-null world. Submitted
+        // counts the same submissions unless NOT_SUBMITTED, whether or not they have a world.
+        stack.addLore(
+            " ",
+            "&fWorlds: &a${CoreManager.allWorlds
+                .filter { s -> s.owner == p.uniqueId || s.builders.contains(p.uniqueId) }
+                .mapNotNull { s -> s.world }
+                .size}",
+            "&fSubmitted: &a${CoreManager.allWorlds
+                .filter { s -> s.owner == p.uniqueId || s.builders.contains(p.uniqueId) }
+                .filter { s -> s.status != Submission.SubmitStatus.NOT_SUBMITTED }
+                .size}",
+            " ",
+            "&6Click &eto see worlds."
+        )
+        stack.setAction {
+            // Cancel the click event so the head stays in the menu.
+            it.isCancelled = true
+            // The viewer's own head opens their GUI. Anyone else's head opens p's menu.
+            if (player.uniqueId != p.uniqueId) {
+                SubGUIManager.playerMenu(p, player)
+            } else GUIManager.viewGUI(player)
+        }
+        return stack
+    }
+
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit API (no Bukkit is served here): a player known to the server, online or not.
+package org.bukkit;
+
+import java.util.UUID;
+import org.bukkit.entity.Player;
+
+public interface OfflinePlayer {
+    String getName();
+    UUID getUniqueId();
+    boolean isOp();
+    boolean isOnline();
+    boolean hasPlayedBefore();
+    Player getPlayer();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API (no Bukkit is served here): names a world to make or load.
+package org.bukkit;
+
+public class WorldCreator {
+    private final String name;
+
+    public WorldCreator(String name) { this.name = name; }
+    public String name() { return name; }
+}

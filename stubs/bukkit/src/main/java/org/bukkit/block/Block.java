@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit API (no Bukkit is served here): the block at a location.
+package org.bukkit.block;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+
+public class Block {
+    private final Location location;
+    private final Material type;
+
+    public Block(Location location, Material type) { this.location = location; this.type = type; }
+    public Material getType() { return type; }
+    public Location getLocation() { return location; }
+    public World getWorld() { return location.getWorld(); }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API (no Bukkit is served here): a player has typed a chat line; cancelled, nobody sees it.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class AsyncPlayerChatEvent extends PlayerEvent {
+    private String message;
+
+    public AsyncPlayerChatEvent(Player player, String message) { super(player); this.message = message; }
+    public String getMessage() { return message; }
+    public void setMessage(String message) { this.message = message; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API (no Bukkit is served here): a player has moved from one world into another.
+package org.bukkit.event.player;
+
+import org.bukkit.World;
+import org.bukkit.entity.Player;
+
+public class PlayerChangedWorldEvent extends PlayerEvent {
+    private final World from;
+
+    public PlayerChangedWorldEvent(Player player, World from) { super(player); this.from = from; }
+    public World getFrom() { return from; }
+}

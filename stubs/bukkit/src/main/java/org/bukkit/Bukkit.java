@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): the static entry to the one running Server.
+// Bukkit stand-in: the static entry to the one running Server.
 package org.bukkit;
 
 import java.util.Collection;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): a point in a world.
+// Bukkit stand-in: a point in a world.
 package org.bukkit;
 
 public class Location {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): the item and block types of the 1.12 API that the plug-ins name.
+// Bukkit stand-in: the item and block types of the 1.12 API that the plug-ins name.
 package org.bukkit;
 
 public enum Material {

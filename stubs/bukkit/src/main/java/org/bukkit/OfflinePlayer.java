@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): a player known to the server, online or not.
+// Bukkit stand-in: a player known to the server, online or not.
 package org.bukkit;
 
 import java.util.UUID;

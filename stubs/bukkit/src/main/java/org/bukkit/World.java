@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): a world, its UID derived from its name so that it is the same after a restart.
+// Bukkit stand-in: a world, its UID derived from its name so that it is the same after a restart.
 package org.bukkit;
 
 import java.nio.charset.StandardCharsets;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): names a world to make or load.
+// Bukkit stand-in: names a world to make or load.
 package org.bukkit;
 
 public class WorldCreator {

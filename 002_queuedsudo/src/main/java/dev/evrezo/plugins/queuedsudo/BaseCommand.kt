@@ -77,7 +77,7 @@ class BaseCommand : CommandClass(
     private fun executeAllCommandsInWorld(player: Player) {
         // Only groups for the player's current world are drained. Entries for other worlds wait
         // until the player enters one of them.
-        CoreManager.getGroups(player.world).forEach { group ->
+        CoreManager.run { player.world.groups }.forEach { group ->
             if (!group.query.containsKey(player.uniqueId)) return@forEach
             val map = group.query[player.uniqueId]!!
             map.forEach { (cmd, console) -> executeCommand(player, cmd, console) }
@@ -130,7 +130,7 @@ class BaseCommand : CommandClass(
                 return
             }
 
-            val groups = CoreManager.getAllGroups()
+            val groups = CoreManager.allGroups
                 .filter { it.name?.equals(properties["-group"] as String?, true) ?: false }
             // When both flags are given, console takes precedence over op.
             val state = when {

@@ -35,4 +35,6 @@ internal object I18n {
     }
     fun CommandSender.tl(key: String, vararg pairs: Pair<String, Any?>) =
             sendMessage(key.tl(*pairs))
+    @JvmName("tlTo")
+    fun tl(sender: CommandSender, key: String, vararg pairs: Pair<String, Any?>) = sender.tl(key, *pairs)
 }

@@ -10,7 +10,7 @@ import java.util.UUID
  * Represents a world group.
  *
  */
-data class WorldGroup(
+internal data class WorldGroup(
         val uuid: UUID,
         var name: String? = null,
         var symbol: Material = Material.GRASS,

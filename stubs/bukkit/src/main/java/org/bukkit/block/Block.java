@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): the block at a location.
+// Bukkit stand-in: the block at a location.
 package org.bukkit.block;
 
 import org.bukkit.Location;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): a command by name.
+// Bukkit stand-in: a command by name.
 package org.bukkit.command;
 
 public class Command {

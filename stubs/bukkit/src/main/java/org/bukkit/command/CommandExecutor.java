@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): what runs a plug-in's command.
+// Bukkit stand-in: what runs a plug-in's command.
 package org.bukkit.command;
 
 public interface CommandExecutor {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): whoever sends a command, a player or the console.
+// Bukkit stand-in: whoever sends a command, a player or the console.
 package org.bukkit.command;
 
 public interface CommandSender {

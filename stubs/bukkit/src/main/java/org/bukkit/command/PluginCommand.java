@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): a command that plugin.yml declares, run by the executor its plug-in sets.
+// Bukkit stand-in: a command that plugin.yml declares, run by the executor its plug-in sets.
 package org.bukkit.command;
 
 import org.bukkit.plugin.java.JavaPlugin;

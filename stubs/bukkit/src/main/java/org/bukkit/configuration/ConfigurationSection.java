@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): values under dotted paths, sections being nested maps.
+// Bukkit stand-in: values under dotted paths, sections being nested maps.
 package org.bukkit.configuration;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): an online or known player; what it is sent is printed as "[name] text".
+// Bukkit stand-in: an online or known player; what it is sent is printed as "[name] text".
 package org.bukkit.entity;
 
 import java.util.HashSet;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): an event that listeners handle; those that can be cancelled share the flag here.
+// Bukkit stand-in: an event that listeners handle; those that can be cancelled share the flag here.
 package org.bukkit.event;
 
 public abstract class Event {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): marks a method that handles the event it takes.
+// Bukkit stand-in: marks a method that handles the event it takes.
 package org.bukkit.event;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): the order in which handlers run, lowest first.
+// Bukkit stand-in: the order in which handlers run, lowest first.
 package org.bukkit.event;
 
 public enum EventPriority {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): a titled grid of item slots.
+// Bukkit stand-in: a titled grid of item slots.
 package org.bukkit.inventory;
 
 import org.bukkit.Material;

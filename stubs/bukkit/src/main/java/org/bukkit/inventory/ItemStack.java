@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): an item: type, amount, damage and meta.
+// Bukkit stand-in: an item: type, amount, damage and meta.
 package org.bukkit.inventory;
 
 import org.bukkit.Material;

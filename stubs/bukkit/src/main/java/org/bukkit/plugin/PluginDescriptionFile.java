@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): what a plug-in's plugin.yml says.
+// Bukkit stand-in: what a plug-in's plugin.yml says.
 package org.bukkit.plugin;
 
 import java.util.List;

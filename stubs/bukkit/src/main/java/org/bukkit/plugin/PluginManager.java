@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): registers listeners by their @EventHandler methods and calls them in order of priority.
+// Bukkit stand-in: registers listeners by their @EventHandler methods and calls them in order of priority.
 package org.bukkit.plugin;
 
 import java.lang.reflect.InvocationTargetException;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): sync tasks run on the main loop after the line that queued them; async ones on other threads.
+// Bukkit stand-in: sync tasks run on the main loop after the line that queued them; async ones on other threads.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): a YAML file read and written with SnakeYAML; ConfigurationSerializable values go through their "==" key.
+// Bukkit stand-in: a YAML file read and written with SnakeYAML; ConfigurationSerializable values go through their "==" key.
 package org.bukkit.configuration.file;
 
 import java.io.File;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): the registered ConfigurationSerializable classes, read back through their static deserialize(Map).
+// Bukkit stand-in: the registered ConfigurationSerializable classes, read back through their static deserialize(Map).
 package org.bukkit.configuration.serialization;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): a player's act on a block.
+// Bukkit stand-in: a player's act on a block.
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;

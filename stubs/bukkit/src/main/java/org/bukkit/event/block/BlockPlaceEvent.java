@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): a player places a block; cancelled, the world stays as it was.
+// Bukkit stand-in: a player places a block; cancelled, the world stays as it was.
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;

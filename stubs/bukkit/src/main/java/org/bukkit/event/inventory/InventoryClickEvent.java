@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): a click on a slot of an open inventory; cancelled, nothing moves.
+// Bukkit stand-in: a click on a slot of an open inventory; cancelled, nothing moves.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): a player has typed a chat line; cancelled, nobody sees it.
+// Bukkit stand-in: a player has typed a chat line; cancelled, nobody sees it.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;

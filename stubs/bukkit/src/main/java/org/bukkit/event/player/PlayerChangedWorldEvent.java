@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): a player has moved from one world into another.
+// Bukkit stand-in: a player has moved from one world into another.
 package org.bukkit.event.player;
 
 import org.bukkit.World;

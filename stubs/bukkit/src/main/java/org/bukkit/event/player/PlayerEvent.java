@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): an event about a player.
+// Bukkit stand-in: an event about a player.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): a player has joined.
+// Bukkit stand-in: a player has joined.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;

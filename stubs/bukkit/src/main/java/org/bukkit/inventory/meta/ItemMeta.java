@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): an item's display name and lore.
+// Bukkit stand-in: an item's display name and lore.
 package org.bukkit.inventory.meta;
 
 import java.util.List;

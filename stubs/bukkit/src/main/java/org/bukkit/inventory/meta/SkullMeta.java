@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): a head's meta, with the player it shows.
+// Bukkit stand-in: a head's meta, with the player it shows.
 package org.bukkit.inventory.meta;
 
 public class SkullMeta extends ItemMeta {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no Bukkit is served here): a plug-in's main class, with its data folder, config.yml, resources from its jar and commands.
+// Bukkit stand-in: a plug-in's main class, with its data folder, config.yml, resources from its jar and commands.
 package org.bukkit.plugin.java;
 
 import java.io.File;

@@ -15,6 +15,12 @@ object I18n {
     fun CommandSender.tl(key: String, vararg replacements: Any) =
         sendMessage(key.tl(*replacements))
 
+    @JvmName("tlKey")
+    fun tl(key: String, vararg replacements: Any) = key.tl(*replacements)
+
+    @JvmName("tlTo")
+    fun tl(sender: CommandSender, key: String, vararg replacements: Any) = sender.tl(key, *replacements)
+
     fun String.tl(vararg replacements: Any): String? {
         // Missing key: restore the bundled messages.yml and reload it
         if (messages.config.get(this) == null) {

@@ -35,7 +35,7 @@ class MainClass: JavaPlugin() {
     }
 
     private fun runUpdateCheck() {
-        val link = "https://api.github.com/repos/example-dev/world-submissions/tags"
+        val link = Configuration.updateLink
         Promise(this) {
             val parser = JSONParser()
             // The first tag in the returned array is taken as the latest release name.

@@ -27,6 +27,6 @@ public class ItemStack {
     @Override
     public String toString() {
         String name = meta.getDisplayName() == null ? type.name() : meta.getDisplayName();
-        return meta.getLore() == null ? name : name + " | " + String.join(" | ", meta.getLore());
+        return meta.getLore() == null || meta.getLore().isEmpty() ? name : name + " | " + String.join(" | ", meta.getLore());
     }
 }

@@ -59,7 +59,7 @@ class SubmitCommand : CommandClass(
 
         // The answer is case-insensitive. Any other message also ends the confirmation, so the
         // owner must run the command again.
-        when (event.message.toLowerCase()) {
+        when (event.message.lowercase()) {
             "confirm" -> {
                 // Set the submission to a pending state.
                 val submission = player.world.submission

@@ -1,29 +1,15 @@
-// Stand-in for the Bukkit server (no Bukkit is served here): a small in-memory server. It loads the
-// plug-ins, reads typed lines (console commands and player actions) and prints what players and the
-// console are sent as "[name] text". Start: java -jar bukkit.jar <plugins folder>
+// Bukkit stand-in: a small in-memory server. It loads the plug-ins, reads typed lines (console
+// commands and player actions) and prints what players and the console are sent as "[name] text".
+// Start: java -jar bukkit.jar <plugins folder>
 package org.bukkit;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.PrintStream;
-import java.io.Reader;
+import java.io.*;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.UUID;
-import java.util.logging.Handler;
-import java.util.logging.Level;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
+import java.util.*;
+import java.util.logging.*;
 import org.bukkit.block.Block;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
@@ -41,12 +27,12 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public class Server {
-    public PrintStream out = System.out;
+    private final PrintStream out;
     private final File userCache;
     private final PluginManager pluginManager = new PluginManager();
     private final BukkitScheduler scheduler = new BukkitScheduler();
     private final List<JavaPlugin> plugins = new ArrayList<>();
-    private final Map<String, PluginCommand> commands = new LinkedHashMap<>();
+    private final Map<String, PluginCommand> commands = new HashMap<>();
     private final Map<String, Player> players = new LinkedHashMap<>();
     private final Map<String, World> worlds = new LinkedHashMap<>();
     private final CommandSender console = new CommandSender() {
@@ -114,10 +100,10 @@ public class Server {
         return logger;
     }
 
-    /** Prints one line, its colour codes taken out; without a name, as the server's own note. */
+    /** Prints each line of the text, colour codes taken out; without a name, as the server's own note. */
     public synchronized void print(String name, String text) {
-        String plain = String.valueOf(text).replaceAll("§.", "");
-        for (String line : plain.split("\n")) out.println(name == null ? "* " + line : "[" + name + "] " + line);
+        for (String line : String.valueOf(text).replaceAll("§.", "").split("\n"))
+            out.println(name == null ? "* " + line : "[" + name + "] " + line);
     }
 
     /** Runs one typed line on the main loop, then the sync tasks that it queued. */
@@ -126,7 +112,7 @@ public class Server {
         try {
             switch (words[0]) {
                 case "join" -> join(player(words[1]));
-                case "quit" -> { player(words[1]).online = false; player(words[1]).closeInventory(); }
+                case "quit" -> { online(words[1]).closeInventory(); player(words[1]).online = false; }
                 case "op" -> player(words[1]).setOp(true);
                 case "perm" -> player(words[1]).permissions.add(words[2]);
                 case "world" -> createWorld(new WorldCreator(words[1]));
@@ -143,17 +129,17 @@ public class Server {
     }
 
     private void join(Player player) {
-        player.online = true;
-        player.played = true;
+        player.online = player.played = true;
         player.teleport(getWorlds().get(0).getSpawnLocation());
         try {
-            Files.write(userCache.toPath(), players.values().stream().filter(p -> p.played).map(Player::getName).toList());
+            Files.write(userCache.toPath(), getOfflinePlayers().stream().map(Player::getName).toList());
         } catch (IOException e) {
             print("error", "Could not save " + userCache + ": " + e);
         }
         pluginManager.callEvent(new PlayerJoinEvent(player));
     }
 
+    /** A click that no handler cancels takes the item out. */
     private void click(Player player, String[] args) {
         Inventory inventory = player.getOpenInventory();
         if (inventory == null) throw new IllegalStateException(player.getName() + " has no inventory open");
@@ -173,7 +159,8 @@ public class Server {
     }
 
     public void stop() {
-        for (JavaPlugin plugin : reversed(plugins)) {
+        for (int i = plugins.size() - 1; i >= 0; i--) {
+            JavaPlugin plugin = plugins.get(i);
             plugin.getLogger().info("Disabling " + plugin.getName());
             try {
                 plugin.onDisable();
@@ -184,12 +171,6 @@ public class Server {
             pluginManager.unregister(plugin);
         }
         plugins.clear();
-    }
-
-    private static <T> List<T> reversed(List<T> list) {
-        List<T> copy = new ArrayList<>(list);
-        Collections.reverse(copy);
-        return copy;
     }
 
     public boolean dispatchCommand(CommandSender sender, String line) {
@@ -212,10 +193,8 @@ public class Server {
     public boolean isPermitted(Player player, String node) {
         if (player.isOp() || player.permissions.contains(node)) return true;
         for (JavaPlugin plugin : plugins) {
-            if (plugin.getDescription().get("permissions") instanceof Map<?, ?> declared && declared.get(node) instanceof Map<?, ?> permission) {
-                String value = String.valueOf(permission.get("default"));
-                return value.equals("true") || value.equals("not op");
-            }
+            if (plugin.getDescription().get("permissions") instanceof Map<?, ?> declared && declared.get(node) instanceof Map<?, ?> permission)
+                return List.of("true", "not op").contains(String.valueOf(permission.get("default")));
         }
         return false;
     }
@@ -231,18 +210,17 @@ public class Server {
         return command != null && command.getPlugin() == plugin ? command : null;
     }
 
-    private Player player(String name) { return players.computeIfAbsent(name, n -> new Player(n, UUID.nameUUIDFromBytes(("OfflinePlayer:" + n).getBytes(StandardCharsets.UTF_8)))); }
+    private Player player(String name) {
+        return players.computeIfAbsent(name, n -> new Player(n, UUID.nameUUIDFromBytes(("OfflinePlayer:" + n).getBytes(StandardCharsets.UTF_8))));
+    }
 
     private Player online(String name) {
-        Player player = getPlayerExact(name);
-        if (player == null) throw new IllegalArgumentException(name + " is not online");
-        return player;
+        return Optional.ofNullable(getPlayerExact(name)).orElseThrow(() -> new IllegalArgumentException(name + " is not online"));
     }
 
     public CommandSender getConsoleSender() { return console; }
     public PluginManager getPluginManager() { return pluginManager; }
     public BukkitScheduler getScheduler() { return scheduler; }
-    public JavaPlugin getPlugin(String name) { return plugins.stream().filter(p -> p.getName().equals(name)).findFirst().orElse(null); }
     public Player getPlayerExact(String name) { return getOnlinePlayers().stream().filter(p -> p.getName().equalsIgnoreCase(name)).findFirst().orElse(null); }
     public List<Player> getOnlinePlayers() { return players.values().stream().filter(Player::isOnline).toList(); }
     public List<Player> getOfflinePlayers() { return players.values().stream().filter(Player::hasPlayedBefore).toList(); }
@@ -258,10 +236,10 @@ public class Server {
 
     public static void main(String[] args) throws IOException {
         File folder = new File(args.length > 0 ? args[0] : "plugins");
-        File[] jars = folder.listFiles((dir, name) -> name.endsWith(".jar"));
-        URL[] urls = new URL[jars == null ? 0 : jars.length];
-        if (jars != null) Arrays.sort(jars);
-        for (int i = 0; i < urls.length; i++) urls[i] = jars[i].toURI().toURL();
+        File[] jars = Objects.requireNonNullElse(folder.listFiles((dir, name) -> name.endsWith(".jar")), new File[0]);
+        Arrays.sort(jars);
+        URL[] urls = new URL[jars.length];
+        for (int i = 0; i < jars.length; i++) urls[i] = jars[i].toURI().toURL();
         Server server = new Server(folder, new URLClassLoader(urls, Server.class.getClassLoader()), System.out);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); ) server.type(line);

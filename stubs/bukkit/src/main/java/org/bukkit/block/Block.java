@@ -11,6 +11,5 @@ public class Block {
 
     public Block(Location location, Material type) { this.location = location; this.type = type; }
     public Material getType() { return type; }
-    public Location getLocation() { return location; }
     public World getWorld() { return location.getWorld(); }
 }

@@ -30,7 +30,6 @@ public class ConfigurationSection {
         else section.put(keys[keys.length - 1], value);
     }
 
-    public boolean contains(String path) { return get(path) != null; }
     public String getString(String path) { Object value = get(path); return value == null ? null : value.toString(); }
     public int getInt(String path) { return get(path) instanceof Number n ? n.intValue() : 0; }
     public double getDouble(String path) { return get(path) instanceof Number n ? n.doubleValue() : 0; }

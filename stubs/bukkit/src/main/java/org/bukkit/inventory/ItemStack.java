@@ -7,20 +7,16 @@ import org.bukkit.inventory.meta.SkullMeta;
 
 public class ItemStack {
     private final Material type;
-    private final int amount;
-    private final short durability;
     private ItemMeta meta;
 
     public ItemStack(Material type, int amount) { this(type, amount, (short) 0); }
 
     public ItemStack(Material type, int amount, short damage) {
-        this.type = type; this.amount = amount; this.durability = damage;
+        this.type = type;
         meta = type == Material.SKULL_ITEM ? new SkullMeta() : new ItemMeta();
     }
 
     public Material getType() { return type; }
-    public int getAmount() { return amount; }
-    public short getDurability() { return durability; }
     public ItemMeta getItemMeta() { return meta; }
     public void setItemMeta(ItemMeta meta) { this.meta = meta; }
 

@@ -39,6 +39,4 @@ public class PluginManager {
         }
         return event;
     }
-
-    public JavaPlugin getPlugin(String name) { return Bukkit.getServer().getPlugin(name); }
 }

@@ -4,7 +4,6 @@ package org.bukkit.event.inventory;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.ItemStack;
 
 public class InventoryClickEvent extends Event {
     private final Player who;
@@ -19,7 +18,6 @@ public class InventoryClickEvent extends Event {
     public Player getWhoClicked() { return who; }
     public Inventory getInventory() { return inventory; }
     public int getSlot() { return slot; }
-    public ItemStack getCurrentItem() { return inventory.getItem(slot); }
     public boolean isLeftClick() { return !right; }
     public boolean isRightClick() { return right; }
 }

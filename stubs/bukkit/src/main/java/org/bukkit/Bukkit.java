@@ -1,4 +1,4 @@
-// Bukkit stand-in: the static entry to the one running Server.
+// Bukkit stand-in.
 package org.bukkit;
 
 import java.util.Collection;

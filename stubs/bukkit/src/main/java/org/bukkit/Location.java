@@ -1,4 +1,4 @@
-// Bukkit stand-in: a point in a world.
+// Bukkit stand-in.
 package org.bukkit;
 
 public class Location {

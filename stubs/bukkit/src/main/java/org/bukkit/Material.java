@@ -1,4 +1,4 @@
-// Bukkit stand-in: the item and block types of the 1.12 API that the plug-ins name.
+// Bukkit stand-in.
 package org.bukkit;
 
 public enum Material {

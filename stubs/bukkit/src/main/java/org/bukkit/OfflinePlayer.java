@@ -1,4 +1,4 @@
-// Bukkit stand-in: a player known to the server, online or not.
+// Bukkit stand-in.
 package org.bukkit;
 
 import java.util.UUID;

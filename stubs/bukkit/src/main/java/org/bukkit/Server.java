@@ -183,8 +183,7 @@ public class Server {
         try {
             return command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
         } catch (RuntimeException e) {
-            print("error", "Unhandled exception executing '" + line + "' in " + command.getPlugin().getName() + ": " + e);
-            sender.sendMessage("An internal error occurred while attempting to perform this command");
+            print("error", "Unhandled exception executing '" + line + "': " + e);
             return false;
         }
     }
@@ -214,9 +213,7 @@ public class Server {
         return players.computeIfAbsent(name, n -> new Player(n, UUID.nameUUIDFromBytes(("OfflinePlayer:" + n).getBytes(StandardCharsets.UTF_8))));
     }
 
-    private Player online(String name) {
-        return Optional.ofNullable(getPlayerExact(name)).orElseThrow(() -> new IllegalArgumentException(name + " is not online"));
-    }
+    private Player online(String name) { return Objects.requireNonNull(getPlayerExact(name), name + " is not online"); }
 
     public CommandSender getConsoleSender() { return console; }
     public PluginManager getPluginManager() { return pluginManager; }

@@ -1,4 +1,4 @@
-// Bukkit stand-in: a world, its UID derived from its name so that it is the same after a restart.
+// Bukkit stand-in.
 package org.bukkit;
 
 import java.nio.charset.StandardCharsets;

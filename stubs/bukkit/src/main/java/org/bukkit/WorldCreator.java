@@ -1,4 +1,4 @@
-// Bukkit stand-in: names a world to make or load.
+// Bukkit stand-in.
 package org.bukkit;
 
 public class WorldCreator {

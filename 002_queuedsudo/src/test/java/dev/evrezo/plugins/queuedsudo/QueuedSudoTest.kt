@@ -6,9 +6,7 @@ import java.io.PrintStream
 import java.util.UUID
 import org.bukkit.Server
 import org.junit.jupiter.api.AfterEach
-import org.junit.jupiter.api.Assertions.assertEquals
-import org.junit.jupiter.api.Assertions.assertFalse
-import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
@@ -41,7 +39,7 @@ class QueuedSudoTest {
     fun stop() = server.stop()
 
     @Test
-    fun `Q1 Q3 queued commands of each state survive a restart and run once on entering the group`() {
+    fun `Q1 Q3 queued commands survive a restart and run once`() {
         File(data, "menus").mkdirs()
         start("join Bob", "quit Bob", "qs Bob --group Lobby --executable hi", "qs Bob --group Lobby -o --executable /qs",
             "qs Bob --group Lobby -c --executable \"qs Bob\"")
@@ -55,7 +53,7 @@ class QueuedSudoTest {
     }
 
     @Test
-    fun `Q2 runs at once as the console before op, with op given back, or as the player`() {
+    fun `Q2 runs as the console before op, with op given back, or as the player`() {
         start("join Bob", "goto Bob lobby")
         type("qs Bob --group Lobby -c -o --executable \"qs Bob\"")
             .has("Console runs qs Bob for Bob.", "[console] Correct usage", "Ran qs Bob for Bob as the console.")
@@ -76,7 +74,7 @@ class QueuedSudoTest {
     }
 
     @Test
-    fun `Q5 the menu makes a group, names it and picks its symbol and worlds`() {
+    fun `Q5 the group menu`() {
         start("join Ann", "op Ann")
         val named = type("chat Ann /qs", "click Ann 49", "click Ann 10", "chat Ann Castle")
         named.has("0: Lobby | Worlds: lobby", "Type the group's name", "opens \"Group Castle\"")
@@ -88,7 +86,7 @@ class QueuedSudoTest {
     }
 
     @Test
-    fun `Q6 reload reads groups and messages again`() {
+    fun `Q6 reload`() {
         start("join Bob")
         File(data, "messages.yml").apply { writeText(readText().replace("Reloaded groups.yml and", "Read")) }
         File(data, "groups.yml").writeText("groups: []\n")
@@ -96,7 +94,7 @@ class QueuedSudoTest {
     }
 
     @Test
-    fun `Q7 a missing message brings back the bundled file`() {
+    fun `Q7 a missing message restores the bundled file`() {
         File(data, "messages.yml").apply { parentFile.mkdirs() }.writeText("reloaded: x\n")
         start("qs Nobody --group a --executable b").has("messages.yml lacked a message", "No player named Nobody")
         assertTrue("unknown-player" in File(data, "messages.yml").readText())

@@ -1,4 +1,4 @@
-// Bukkit stand-in: the block at a location.
+// Bukkit stand-in.
 package org.bukkit.block;
 
 import org.bukkit.Location;

@@ -1,4 +1,4 @@
-// Bukkit stand-in: what runs a plug-in's command.
+// Bukkit stand-in.
 package org.bukkit.command;
 
 public interface CommandExecutor {

@@ -1,4 +1,4 @@
-// Bukkit stand-in: whoever sends a command, a player or the console.
+// Bukkit stand-in.
 package org.bukkit.command;
 
 public interface CommandSender {

@@ -1,4 +1,4 @@
-// Bukkit stand-in: a command that plugin.yml declares, run by the executor its plug-in sets.
+// Bukkit stand-in.
 package org.bukkit.command;
 
 import org.bukkit.plugin.java.JavaPlugin;

@@ -1,4 +1,4 @@
-// Bukkit stand-in: values under dotted paths, sections being nested maps.
+// Bukkit stand-in.
 package org.bukkit.configuration;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Bukkit stand-in: an online or known player; what it is sent is printed as "[name] text".
+// Bukkit stand-in.
 package org.bukkit.entity;
 
 import java.util.HashSet;

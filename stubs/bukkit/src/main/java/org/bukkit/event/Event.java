@@ -1,4 +1,4 @@
-// Bukkit stand-in: an event that listeners handle; those that can be cancelled share the flag here.
+// Bukkit stand-in.
 package org.bukkit.event;
 
 public abstract class Event {

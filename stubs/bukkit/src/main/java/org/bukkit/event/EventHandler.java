@@ -1,4 +1,4 @@
-// Bukkit stand-in: marks a method that handles the event it takes.
+// Bukkit stand-in.
 package org.bukkit.event;
 
 import java.lang.annotation.ElementType;

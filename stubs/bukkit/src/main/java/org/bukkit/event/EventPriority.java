@@ -1,4 +1,4 @@
-// Bukkit stand-in: the order in which handlers run, lowest first.
+// Bukkit stand-in.
 package org.bukkit.event;
 
 public enum EventPriority {

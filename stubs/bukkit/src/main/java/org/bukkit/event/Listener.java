@@ -1,4 +1,4 @@
-// Bukkit stand-in: marks a class whose @EventHandler methods handle events.
+// Bukkit stand-in.
 package org.bukkit.event;
 
 public interface Listener {

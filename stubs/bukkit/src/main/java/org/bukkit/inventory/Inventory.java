@@ -1,4 +1,4 @@
-// Bukkit stand-in: a titled grid of item slots.
+// Bukkit stand-in.
 package org.bukkit.inventory;
 
 import org.bukkit.Material;

@@ -1,4 +1,4 @@
-// Bukkit stand-in: what an inventory belongs to.
+// Bukkit stand-in.
 package org.bukkit.inventory;
 
 public interface InventoryHolder {

@@ -1,4 +1,4 @@
-// Bukkit stand-in: an item: type, amount, damage and meta.
+// Bukkit stand-in.
 package org.bukkit.inventory;
 
 import org.bukkit.Material;

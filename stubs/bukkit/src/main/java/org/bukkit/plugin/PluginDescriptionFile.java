@@ -1,4 +1,4 @@
-// Bukkit stand-in: what a plug-in's plugin.yml says.
+// Bukkit stand-in.
 package org.bukkit.plugin;
 
 import java.util.List;

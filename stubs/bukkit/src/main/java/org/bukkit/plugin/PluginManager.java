@@ -1,4 +1,4 @@
-// Bukkit stand-in: registers listeners by their @EventHandler methods and calls them in order of priority.
+// Bukkit stand-in.
 package org.bukkit.plugin;
 
 import java.lang.reflect.InvocationTargetException;

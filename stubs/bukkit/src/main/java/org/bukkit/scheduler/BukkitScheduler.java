@@ -1,4 +1,4 @@
-// Bukkit stand-in: sync tasks run on the main loop after the line that queued them; async ones on other threads.
+// Bukkit stand-in.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;

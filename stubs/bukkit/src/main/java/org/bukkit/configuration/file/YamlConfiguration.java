@@ -1,4 +1,4 @@
-// Bukkit stand-in: a YAML file read and written with SnakeYAML; ConfigurationSerializable values go through their "==" key.
+// Bukkit stand-in.
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -16,10 +16,6 @@ import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 public class YamlConfiguration extends ConfigurationSection {
-    private static final DumperOptions OPTIONS = new DumperOptions();
-
-    static { OPTIONS.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK); }
-
     public YamlConfiguration() { super(new LinkedHashMap<>()); }
 
     @SuppressWarnings("unchecked")
@@ -37,7 +33,11 @@ public class YamlConfiguration extends ConfigurationSection {
         }
     }
 
-    public void save(File file) throws IOException { Files.writeString(file.toPath(), new Yaml(OPTIONS).dump(toYaml(map))); }
+    public void save(File file) throws IOException {
+        DumperOptions options = new DumperOptions();
+        options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
+        Files.writeString(file.toPath(), new Yaml(options).dump(toYaml(map)));
+    }
 
     private static Object toYaml(Object value) {
         if (value instanceof ConfigurationSerializable serializable) {

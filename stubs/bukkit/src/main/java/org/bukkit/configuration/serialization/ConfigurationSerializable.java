@@ -1,4 +1,4 @@
-// Bukkit stand-in: an object that a configuration stores as a map.
+// Bukkit stand-in.
 package org.bukkit.configuration.serialization;
 
 import java.util.Map;

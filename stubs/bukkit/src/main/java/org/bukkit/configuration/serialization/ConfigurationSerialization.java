@@ -1,4 +1,4 @@
-// Bukkit stand-in: the registered ConfigurationSerializable classes, read back through their static deserialize(Map).
+// Bukkit stand-in.
 package org.bukkit.configuration.serialization;
 
 import java.util.HashMap;
@@ -12,11 +12,10 @@ public class ConfigurationSerialization {
 
     public static Object deserializeObject(Map<String, ?> map) {
         Class<?> type = classes.get(map.get(SERIALIZED_TYPE_KEY));
-        if (type == null) throw new IllegalArgumentException("Specified class does not exist ('" + map.get(SERIALIZED_TYPE_KEY) + "')");
         try {
             return type.getMethod("deserialize", Map.class).invoke(null, map);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalArgumentException("Could not deserialize " + type.getName(), e);
+        } catch (ReflectiveOperationException | NullPointerException e) {
+            throw new IllegalArgumentException("Could not deserialize " + map, e);
         }
     }
 }

@@ -1,4 +1,4 @@
-// Bukkit stand-in: a player's act on a block.
+// Bukkit stand-in.
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;

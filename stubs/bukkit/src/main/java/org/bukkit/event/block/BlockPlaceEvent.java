@@ -1,4 +1,4 @@
-// Bukkit stand-in: a player places a block; cancelled, the world stays as it was.
+// Bukkit stand-in.
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;

@@ -1,4 +1,4 @@
-// Bukkit stand-in: a click on a slot of an open inventory; cancelled, nothing moves.
+// Bukkit stand-in.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;

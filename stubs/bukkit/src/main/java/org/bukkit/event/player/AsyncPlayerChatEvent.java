@@ -1,4 +1,4 @@
-// Bukkit stand-in: a player has typed a chat line; cancelled, nobody sees it.
+// Bukkit stand-in.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;

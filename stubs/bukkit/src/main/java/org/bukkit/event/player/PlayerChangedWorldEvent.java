@@ -1,4 +1,4 @@
-// Bukkit stand-in: a player has moved from one world into another.
+// Bukkit stand-in.
 package org.bukkit.event.player;
 
 import org.bukkit.World;

@@ -1,4 +1,4 @@
-// Bukkit stand-in: an event about a player.
+// Bukkit stand-in.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;

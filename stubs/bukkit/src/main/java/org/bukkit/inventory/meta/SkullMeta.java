@@ -1,4 +1,4 @@
-// Bukkit stand-in: a head's meta, with the player it shows.
+// Bukkit stand-in.
 package org.bukkit.inventory.meta;
 
 public class SkullMeta extends ItemMeta {

@@ -1,10 +1,9 @@
-// Bukkit stand-in: a plug-in's main class, with its data folder, config.yml, resources from its jar and commands.
+// Bukkit stand-in.
 package org.bukkit.plugin.java;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -39,37 +38,21 @@ public abstract class JavaPlugin {
     public URL getBase() { return base; }
     public PluginCommand getCommand(String name) { return server.getPluginCommand(name, this); }
 
-    public InputStream getResource(String path) {
-        try {
-            return new URL(base, path).openStream();
-        } catch (IOException e) {
-            return null;
-        }
-    }
-
-    public void saveResource(String path, boolean replace) {
+    /** Copies the resource from the plug-in's jar into its data folder. */
+    public void saveResource(String path, boolean replace) throws IOException {
         File out = new File(dataFolder, path);
         if (out.exists() && !replace) return;
-        try (InputStream in = getResource(path)) {
-            if (in == null) throw new IllegalArgumentException("The embedded resource '" + path + "' cannot be found");
-            out.getParentFile().mkdirs();
+        out.getParentFile().mkdirs();
+        try (InputStream in = new URL(base, path).openStream()) {
             Files.copy(in, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
         }
     }
 
-    public void saveDefaultConfig() { saveResource("config.yml", false); }
+    public void saveDefaultConfig() throws IOException { saveResource("config.yml", false); }
     public YamlConfiguration getConfig() { if (config == null) reloadConfig(); return config; }
     public void reloadConfig() { config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml")); }
 
-    public void saveConfig() {
-        try {
-            getConfig().save(new File(dataFolder, "config.yml"));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
+    public void saveConfig() throws IOException { getConfig().save(new File(dataFolder, "config.yml")); }
 
     public static JavaPlugin getProvidingPlugin(Class<?> type) { return Bukkit.getServer().getProvidingPlugin(type); }
 }

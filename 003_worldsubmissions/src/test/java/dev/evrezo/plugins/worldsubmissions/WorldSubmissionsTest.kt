@@ -162,6 +162,7 @@ class WorldSubmissionsTest {
         start("join Bob", "chat Bob /blocks").has("You must be in a submission world.")
         val world = newSubmission()
         assertEquals(2, type("chat Alice /blocks", "chat Alice /submissions blocks").count("10: STONE"))
+        assertFalse("took" in type("click Alice 10"))
         type("place Alice STONE", "place Alice TNT", "break Alice", "goto Bob $world", "place Bob STONE", "break Bob")
             .has("Alice placed STONE", "isn't allowed", "Alice could not place TNT", "Alice broke", "Bob could not place", "Bob could not break")
         type("chat Alice /submissions fly").has("Flight enabled.")

@@ -31,7 +31,7 @@ object GUIManager {
 
     /** The worlds the player owns or builds on, and one item that makes a new one. */
     fun viewGUI(player: Player) = Pane("&8Your worlds").apply {
-        CoreManager.allWorlds.filter { it.owner == player.uniqueId || it.builders.contains(player.uniqueId) }
+        CoreManager.allWorlds.filter { it.builds(player.uniqueId) }
             .take(45).forEachIndexed { slot, submission ->
                 this[slot] = UItemStack(Material.GRASS, 1, 0, "&e&l${submission.name}").apply {
                     addLore("&fStatus: ${submission.status.text}", "&6Click &eto warp in.")

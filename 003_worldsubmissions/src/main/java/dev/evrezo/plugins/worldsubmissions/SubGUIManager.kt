@@ -45,7 +45,7 @@ object SubGUIManager {
     /** The target's submission worlds. */
     fun playerMenu(target: OfflinePlayer, viewer: Player) = paginate(viewer, "&8${target.name}'s worlds", null, 0,
         false, PlayerMenuBack, CoreManager.allWorlds
-            .filter { it.owner == target.uniqueId || it.builders.contains(target.uniqueId) }.mapNotNull { it.world },
+            .filter { it.builds(target.uniqueId) }.mapNotNull { it.world },
         PlayerMenuWorldFilter, PlayerMenuWorldItem(viewer), PaginateNoOp)
 
     /** The blocks allowed in submissions. */

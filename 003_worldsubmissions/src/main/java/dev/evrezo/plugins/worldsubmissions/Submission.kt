@@ -29,6 +29,9 @@ class Submission(
 
     val world get() = Bukkit.getWorld(worldUUID)
 
+    /** Whether the player owns or builds on this submission. */
+    fun builds(player: UUID) = owner == player || builders.contains(player)
+
     /** The owner and the builders who are online. */
     fun collectAllPlayers() = (builders + owner).mapNotNull { Bukkit.getOfflinePlayer(it).player }
 

@@ -3,7 +3,6 @@ package dev.evrezo.plugins.worldsubmissions
 import dev.evrezo.plugins.worldsubmissions.CoreManager.isASubmission
 import dev.evrezo.plugins.worldsubmissions.CoreManager.submission
 import dev.evrezo.plugins.worldsubmissions.I18n.tl
-import org.bukkit.entity.Player
 import org.bukkit.event.EventHandler
 import org.bukkit.event.Listener
 import org.bukkit.event.block.BlockBreakEvent
@@ -19,7 +18,7 @@ object WorldListener : Listener {
     fun onPlace(event: BlockPlaceEvent) {
         val submission = event.block.world.submission ?: return
         val message = when {
-            !builds(submission, event.player) -> "cant-build"
+            !submission.builds(event.player.uniqueId) -> "cant-build"
             event.block.type !in Configuration.getAllowedBlocks() -> "block-not-allowed"
             else -> return
         }
@@ -30,7 +29,7 @@ object WorldListener : Listener {
     @EventHandler
     fun onBreak(event: BlockBreakEvent) {
         val submission = event.block.world.submission ?: return
-        if (builds(submission, event.player)) return
+        if (submission.builds(event.player.uniqueId)) return
         event.isCancelled = true
         event.player.tl("cant-build")
     }
@@ -40,7 +39,4 @@ object WorldListener : Listener {
     fun onWorldChange(event: PlayerChangedWorldEvent) {
         if (event.from.isASubmission()) event.player.allowFlight = false
     }
-
-    private fun builds(submission: Submission, player: Player) =
-        submission.owner == player.uniqueId || submission.builders.contains(player.uniqueId)
 }

@@ -28,12 +28,10 @@ class InviteCommand(val plugin: JavaPlugin) : CommandClass(
     override fun run(sender: CommandSource, args: CommandArgument) {
         val player = sender.player!!
         val submission = player.world.submission ?: return player.tl("only-in-world-submissions")
-        if (submission.owner != player.uniqueId && !submission.builders.contains(player.uniqueId))
-            return player.tl("not-a-contributor")
+        if (!submission.builds(player.uniqueId)) return player.tl("not-a-contributor")
         if (args.isEmpty()) return player.tl("correct-usage", usage)
         val target = args[0].toKnownOfflinePlayer() ?: return player.tl("player-not-found", args[0])
-        if (target.uniqueId == submission.owner || submission.builders.contains(target.uniqueId))
-            return player.tl("already-a-builder", target.name)
+        if (submission.builds(target.uniqueId)) return player.tl("already-a-builder", target.name)
         val invites = CoreManager.getUser(target).pendingInvites.getOrPut(player.uniqueId) { mutableListOf() }
         if (!invites.contains(submission.worldUUID)) invites.add(submission.worldUUID)
         player.tl("invite-sent", target.name)

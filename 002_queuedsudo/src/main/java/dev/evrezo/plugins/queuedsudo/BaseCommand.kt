@@ -54,12 +54,15 @@ class BaseCommand : CommandClass(
                 player.isOp = true
                 // Text without a leading slash is sent as chat. A lone "/" is neither chatted nor
                 // run.
-                if (!cmd.startsWith("/")) {
-                    player.chat(cmd)
-                } else if (cmd.startsWith("/") && cmd.length > 1) {
-                    player.performCommand(cmd.substring(1))
+                try {
+                    if (!cmd.startsWith("/")) {
+                        player.chat(cmd)
+                    } else if (cmd.startsWith("/") && cmd.length > 1) {
+                        player.performCommand(cmd.substring(1))
+                    }
+                } finally {
+                    player.isOp = op
                 }
-                player.isOp = op
             }
             ExecutableState.SELF -> {
                 if (!cmd.startsWith("/")) {

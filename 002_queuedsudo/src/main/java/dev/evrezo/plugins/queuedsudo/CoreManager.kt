@@ -65,8 +65,8 @@ internal object CoreManager {
 
     private val cantDisplay =
         listOfNotNull(
-            Material.valueOf("SOIL"),
-            Material.valueOf("BURNING_FURNACE")
+            Material.getMaterial("SOIL"),
+            Material.getMaterial("BURNING_FURNACE")
         ).toMutableList()
 
     private lateinit var displayable: Collection<Material>

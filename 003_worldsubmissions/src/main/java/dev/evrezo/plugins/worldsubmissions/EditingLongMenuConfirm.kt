@@ -14,7 +14,7 @@ internal class EditingLongMenuConfirm(
         event.isCancelled = true
         // Reads the number displayed on this item, skipping its four-character prefix.
         val stack = pane[4, 1]!!
-        val number = stack.base.itemMeta.displayName.substring(4).replace("_", "")
+        val number = stack.base.itemMeta.displayName.substring(4).replace(",", "")
         // Passes the edited value together with the value the menu opened with.
         confirm.invoke(event, number.toLong(), startingNumber)
     }

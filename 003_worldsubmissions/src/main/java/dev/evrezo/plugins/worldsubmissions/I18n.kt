@@ -44,6 +44,8 @@ object I18n {
             else s.color()
         } catch (e: IllegalFormatException) {
             plugin.saveResource("messages.yml", true)
+            messages = YamlFile(plugin.dataFolder, "messages.yml")
+            val s = Configuration.collect(messages.config, this, false) as String
             if (replacements.isNotEmpty()) s.format(*replacements)
                 .color()
             else s.color()

@@ -39,7 +39,7 @@ class MainClass: JavaPlugin() {
         Promise(this) {
             val parser = JSONParser()
             // The first tag in the returned array is taken as the latest release name.
-            val `object` = ((parser.parse(URL(link).openStream().reader().buffered()) as JSONArray)[0]
+            val `object` = ((URL(link).openStream().reader().buffered().use(parser::parse) as JSONArray)[0]
                 as JSONObject)["name"] as? String
             return@Promise `object`
         }.apply {

@@ -101,11 +101,11 @@ class WorldSubmissionsTest {
 
     @Test
     fun `W5 W10 rename and submit`() {
-        start()
+        start("join Bob", "chat Bob /submissions", "click Bob 11", "click Bob 49", "chat Bob /submissions submit")
         val world = newSubmission()
         type("chat Alice /submissions name My Castle", "chat Alice /submissions name a<b", "chat Alice /submissions name ab")
             .apply { assertEquals(2, count("That name isn't allowed.")) }.has("now called My Castle")
-        type("join Bob", "goto Bob $world", "chat Bob /submissions name Mine", "chat Bob /submissions submit")
+        type("join Bob", "goto Bob $world", "chat Bob /submissions name Mine", "chat Bob /submissions submit", "chat Bob confirm")
             .has("[Bob] Only the owner can do this.", "[Bob] Only the owner can submit")
         type("chat Alice /submissions submit", "chat Alice maybe", "chat Alice /submissions submit", "chat Alice cancel")
             .has("Type confirm", "Not an answer", "Submission cancelled.")

@@ -46,7 +46,7 @@ class AcceptCommand : CommandClass(
                         submission.builders.add(player.uniqueId)
                         inviter.player?.let { inviterP -> I18n.tl(inviterP, "sent-invite-accept", player.name, submission.name) }
                         I18n.tl(player, "invite-accept", inviter.name)
-                        player.teleport(submission.world?.spawnLocation)
+                        submission.world?.let { player.teleport(it.spawnLocation) }
                         // Only this submission's invite is removed, so a repeat accept fails the
                         // check above; other invites from the same inviter stay.
                         user.pendingInvites[inviter.uniqueId]?.remove(submission.worldUUID)

@@ -7,8 +7,8 @@ import dev.evrezo.plugins.api.commands.SenderType
 import dev.evrezo.plugins.worldsubmissions.CoreManager.submission
 import dev.evrezo.plugins.worldsubmissions.I18n.tl
 import dev.evrezo.plugins.worldsubmissions.Submission
-import java.util.LinkedHashSet
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import org.bukkit.event.EventHandler
 import org.bukkit.event.EventPriority
 import org.bukkit.event.Listener
@@ -23,7 +23,7 @@ class SubmitCommand : CommandClass(
 ), Listener {
 
     // Players who have been asked to confirm their submission.
-    private val confirming: MutableSet<UUID> = LinkedHashSet<UUID>()
+    private val confirming: MutableSet<UUID> = ConcurrentHashMap.newKeySet()
 
     override fun run(sender: CommandSource, args: CommandArgument) {
 
@@ -63,8 +63,10 @@ class SubmitCommand : CommandClass(
             "confirm" -> {
                 // Set the submission to a pending state.
                 val submission = player.world.submission
+                    ?.takeIf { it.owner == player.uniqueId && it.status == Submission.SubmitStatus.NOT_SUBMITTED }
                 // The submission is looked up from the player's current world at answer time. If
-                // there is none, no status is set and the name shows as "Untitled".
+                // there is none, or it is not the player's own unsubmitted one, no status is set and
+                // the name shows as "Untitled".
                 submission?.status = Submission.SubmitStatus.PENDING
 
                 // Notify all players in the world.

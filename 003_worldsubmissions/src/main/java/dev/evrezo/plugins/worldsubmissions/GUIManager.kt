@@ -37,7 +37,7 @@ object GUIManager {
                     addLore("&fStatus: ${submission.status.text}", "&6Click &eto warp in.")
                     setAction {
                         it.isCancelled = true
-                        player.teleport(submission.world?.spawnLocation)
+                        submission.world?.let { player.teleport(it.spawnLocation) }
                     }
                 }
             }

@@ -52,7 +52,7 @@ internal class PlayerMenuWorldItem(private val viewer: Player) : (World, String?
             event.isCancelled = true
             // Checks `open` when clicked, not when the item was built.
             if (submission.open)
-                viewer.teleport(submission.world?.spawnLocation)
+                submission.world?.let { viewer.teleport(it.spawnLocation) }
             else
                 I18n.tl(viewer, "closed-world")
         }

@@ -37,7 +37,7 @@ object GUIManager {
                     addLore("&fStatus: ${submission.status.text}", "&6Click &eto warp in.")
                     setAction {
                         it.isCancelled = true
-                        submission.world?.let { player.teleport(it.spawnLocation) }
+                        submission.world?.let { world -> player.teleport(world.spawnLocation) }
                     }
                 }
             }

@@ -83,7 +83,7 @@ class BaseCommand : CommandClass(
         CoreManager.run { player.world.groups }.forEach { group ->
             if (!group.query.containsKey(player.uniqueId)) return@forEach
             val map = group.query[player.uniqueId]!!
-            map.forEach { (cmd, console) -> executeCommand(player, cmd, console) }
+            map.forEach { (cmd, state) -> executeCommand(player, cmd, state) }
             // The player's entry is removed after running, so each queued command runs once per
             // group.
             group.query.remove(player.uniqueId)
@@ -134,7 +134,7 @@ class BaseCommand : CommandClass(
             }
 
             val groups = CoreManager.allGroups
-                .filter { it.name?.equals(properties["-group"] as String?, true) ?: false }
+                .filter { it.name?.equals(properties["-group"], true) ?: false }
             // When both flags are given, console takes precedence over op.
             val state = when {
                 properties.containsKey("c") || properties.containsKey("-console") ->
@@ -151,7 +151,7 @@ class BaseCommand : CommandClass(
             // The command runs now only if the target is online in a world of some matched group.
             // Otherwise it is queued in every matched group.
             if (target.isOnline && groups.any { it.worlds.contains(target.player!!.world.name) }) {
-                executeCommand(target.player!!, properties["-executable"] as String? ?: "", state)
+                executeCommand(target.player!!, properties["-executable"] ?: "", state)
                 when {
                     properties.containsKey("c") || properties.containsKey("-console") ->
                         I18n.tl(sender.base, "sudoed-console",
@@ -165,7 +165,7 @@ class BaseCommand : CommandClass(
             } else {
                 groups.forEach { group ->
                     val map = group.query[target.uniqueId] ?: mutableMapOf<String, ExecutableState>()
-                    (properties["-executable"] as String?)?.let { map[it] = state }
+                    properties["-executable"]?.let { map[it] = state }
                     group.query[target.uniqueId] = map
                 }
                 when {

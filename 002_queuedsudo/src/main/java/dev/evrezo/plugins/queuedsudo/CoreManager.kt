@@ -46,10 +46,10 @@ internal object CoreManager {
             .filter { !it.name.startsWith("LEGACY_") }
             .filter { !cantDisplay.contains(it) }
         YamlFile(plugin.dataFolder, "groups.yml").apply {
-            (config.getList("groups") as? List<*>)?.forEach {
+            config.getList("groups")?.forEach {
                 // Each list entry must already be a WorldGroup or the cast throws; a repeated uuid
                 // keeps the later entry.
-                val group = (it as WorldGroup)
+                val group = it as WorldGroup
                 groups[group.uuid] = group
             }
         }

@@ -13,11 +13,7 @@ internal object I18n {
         // On a missing key, messages.yml is overwritten with the bundled copy, discarding edits,
         // and a corrupted-messages notice goes to the console.
         if (file.get(key) == null) reload()
-        try {
-            return file.get(key) as String
-        } catch (e: Exception) {
-            throw e
-        }
+        return file.get(key) as String
     }
     fun reload() {
         plugin.saveResource("messages.yml", true)
@@ -28,8 +24,8 @@ internal object I18n {
         return getKey(this).run {
             // Each pair replaces "%key%"; a null value becomes the text "null". Color is applied
             // afterwards, so values are colored too.
-            pairs.fold(this) { one, two ->
-                one.replace("%"+two.first+"%", two.second?.toString() ?: "null")
+            pairs.fold(this) { text, pair ->
+                text.replace("%"+pair.first+"%", pair.second?.toString() ?: "null")
             }
         }.color()
     }

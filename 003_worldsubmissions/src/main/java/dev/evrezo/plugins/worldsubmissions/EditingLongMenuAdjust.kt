@@ -19,14 +19,14 @@ internal class EditingLongMenuAdjust(
     override fun accept(event: InventoryClickEvent) {
         event.isCancelled = true
     
-        val stack: UItemStack = pane[slot]!!
-        val itemMeta: ItemMeta = stack.base.itemMeta
+        val button: UItemStack = pane[slot]!!
+        val itemMeta: ItemMeta = button.base.itemMeta
         // Skips a two-character prefix and drops a leading "+": "+100" gives 100, "-10" gives -10.
         val value: Int = if (itemMeta.displayName.substring(2).startsWith("+"))
             itemMeta.displayName.substring(3).toInt() else itemMeta.displayName.substring(2).toInt()
     
-        val stack2: UItemStack = pane[13]!!
-        val meta: ItemMeta? = stack2.base.itemMeta
+        val display: UItemStack = pane[13]!!
+        val meta: ItemMeta? = display.base.itemMeta
         if (meta != null) {
             // Skips the four characters written by "&e&l" after colouring and strips the thousands
             // separators before parsing.
@@ -34,8 +34,8 @@ internal class EditingLongMenuAdjust(
             meta.displayName = Strings.color("&e&l${Strings.format(numberString.toLong() + value)}")
         }
     
-        stack2.base.itemMeta = meta
-        pane[13] = stack2
+        display.base.itemMeta = meta
+        pane[13] = display
         pane.update()
     }
 }

@@ -10,7 +10,7 @@ import org.bukkit.event.inventory.InventoryClickEvent
 
 internal class PlayerMenuWorldItem(private val viewer: Player) : (World, String?, Boolean, Int, Int) -> UItemStack {
     
-    override fun invoke(world: World, unused1: String?, unused2: Boolean, unused3: Int, unused4: Int): UItemStack {
+    override fun invoke(world: World, filter: String?, admin: Boolean, slot: Int, page: Int): UItemStack {
         // Throws if the world has no submission, so only submission worlds may be listed.
         val submission: Submission = CoreManager.getSubmission(world)!!
     

@@ -7,18 +7,18 @@ import org.bukkit.entity.Player
 import org.bukkit.inventory.meta.SkullMeta
 
 /**
- * Builds the head of player p as the viewer player sees it.
+ * Builds the head of player p as the viewer sees it.
  */
-class PlayerSkullItem(private val player: Player):
+class PlayerSkullItem(private val viewer: Player):
     (OfflinePlayer, String?, Boolean, Int, Int) -> UItemStack {
 
-    override fun invoke(p: OfflinePlayer, name: String?, verified: Boolean, worlds: Int, submittedAmount: Int): UItemStack {
+    override fun invoke(p: OfflinePlayer, filter: String?, admin: Boolean, slot: Int, page: Int): UItemStack {
         val stack = UItemStack(Material.SKULL_ITEM, 1, 3, "&e&l${p.name}")
         val base = stack.base
         val meta = base.itemMeta as SkullMeta
         meta.owner = p.name
         base.itemMeta = meta
-        if (player.uniqueId == p.uniqueId) {
+        if (viewer.uniqueId == p.uniqueId) {
             stack.addLore("&aHey! It's you!")
         }
         // Worlds counts submissions p owns or builds on that have a non-null world. Submitted
@@ -40,9 +40,9 @@ class PlayerSkullItem(private val player: Player):
             // Cancel the click event so the head stays in the menu.
             it.isCancelled = true
             // The viewer's own head opens their GUI. Anyone else's head opens p's menu.
-            if (player.uniqueId != p.uniqueId) {
-                SubGUIManager.playerMenu(p, player)
-            } else GUIManager.viewGUI(player)
+            if (viewer.uniqueId != p.uniqueId) {
+                SubGUIManager.playerMenu(p, viewer)
+            } else GUIManager.viewGUI(viewer)
         }
         return stack
     }

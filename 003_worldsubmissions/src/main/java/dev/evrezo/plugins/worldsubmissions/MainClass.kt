@@ -39,9 +39,8 @@ class MainClass: JavaPlugin() {
         Promise(this) {
             val parser = JSONParser()
             // The first tag in the returned array is taken as the latest release name.
-            val `object` = ((URL(link).openStream().reader().buffered().use(parser::parse) as JSONArray)[0]
+            ((URL(link).openStream().reader().buffered().use(parser::parse) as JSONArray)[0]
                 as JSONObject)["name"] as? String
-            return@Promise `object`
         }.apply {
             setReject { logger.log(Level.SEVERE, "Couldn't check for updates.") }
             setResolve {

@@ -23,14 +23,14 @@ class AcceptCommand : CommandClass(
 
     override fun run(sender: CommandSource, args: CommandArgument) {
         val player = sender.player!!
-        val user = CoreManager.getUser(player)!!
+        val user = CoreManager.getUser(player)
         // Fewer than two arguments ends the command silently, with no usage message.
-        if (args.size() < 2) {
+        if (args.size < 2) {
             return
         }
         try {
-            val inviter = PlayerUtils.toOfflinePlayer(args.get(0).toUUID())
-            val submission = CoreManager.findSubmission(args.get(1).toUUID())
+            val inviter = PlayerUtils.toOfflinePlayer(args[0].toUUID())
+            val submission = CoreManager.findSubmission(args[1].toUUID())
             if (!inviter.hasPlayedBefore()) {
                 I18n.tl(player, "player-not-found", "you specified")
             } else if (submission != null && (submission.owner == inviter.uniqueId || submission.builders.contains(inviter.uniqueId))) {

@@ -30,12 +30,10 @@ class BaseCommand(val plugin: JavaPlugin) : CommandClass(
         val invite = InviteCommand(plugin)
         val help = HelpCommand()
 
-        val blocksCmd = plugin.getCommand("blocks")
-        blocksCmd.executor = blocks
+        plugin.getCommand("blocks").executor = blocks
 
-        val submissionsCmd = plugin.getCommand("submissions")
         // This object handles /submissions itself; its subcommands are bound below.
-        submissionsCmd.executor = this
+        plugin.getCommand("submissions").executor = this
 
         plugin.server.pluginManager.registerEvents(submit, plugin)
         plugin.server.pluginManager.registerEvents(invite, plugin)
@@ -65,7 +63,7 @@ class BaseCommand(val plugin: JavaPlugin) : CommandClass(
         if (sender.player != null) {
             GUIManager.mainGUI(sender.player!!)
         } else {
-            I18n.tl(sender.base, "correct-usage", "/submissions help");
+            I18n.tl(sender.base, "correct-usage", "/submissions help")
         }
     }
 

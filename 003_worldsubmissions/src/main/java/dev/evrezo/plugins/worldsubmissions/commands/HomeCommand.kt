@@ -21,27 +21,27 @@ class HomeCommand : CommandClass(
     override fun run(sender: CommandSource, args: CommandArgument) {
         val player = sender.player
         // The target is looked up before the sender check, but only non-player senders use it.
-        val target = if (args.isEmpty) null else PlayerUtils.toKnownOfflinePlayer(args.get(0))
+        val target = if (args.isEmpty()) null else PlayerUtils.toKnownOfflinePlayer(args[0])
         // A player sender always teleports themselves, and any [player] argument is ignored.
         if (player != null) {
             player.teleport(Configuration.getSafeLocation())
             I18n.tl(player, "tp-safe")
             return
         }
-        if (args.isEmpty) {
+        if (args.isEmpty()) {
             I18n.tl(sender.base, "correct-usage", usage)
             return
         } else if (target == null) {
-            I18n.tl(sender.base, "player-not-found", args.get(0))
-            return;
+            I18n.tl(sender.base, "player-not-found", args[0])
+            return
         } else if (!target.isOnline) {
-            I18n.tl(sender.base, "player-offline", args.get(0))
-            return;
+            I18n.tl(sender.base, "player-offline", args[0])
+            return
         }
         // The isOnline check above means player is non-null here.
         target.player!!.teleport(Configuration.getSafeLocation())
         I18n.tl(target.player!!, "tp-safe")
-        I18n.tl(sender.base, "player-teleported-safe", args.get(0))
+        I18n.tl(sender.base, "player-teleported-safe", args[0])
     }
 
 }

@@ -19,10 +19,9 @@ class LeaveCommand : CommandClass(
     override fun run(sender: CommandSource, args: CommandArgument) {
         // The non-null assertion relies on the SenderType.PLAYER restriction declared above.
         val player = sender.player!!
-        val world = player.world
 
         // If not a submission, return.
-        val submission = world.submission ?: return player.tl("only-in-world-submissions")
+        val submission = player.world.submission ?: return player.tl("only-in-world-submissions")
         // The owner is checked first, so an owner who is also listed as a builder gets the owner
         // message instead of being removed.
         if (submission.owner == player.uniqueId)

@@ -58,8 +58,6 @@ class CommandArgument(vararg args: String) {
     private val args = args.toList()
 
     val size get() = args.size
-    fun size() = args.size
-    val isEmpty @JvmName("isEmptyProperty") get() = args.isEmpty()
     fun isEmpty() = args.isEmpty()
     operator fun get(index: Int) = args.getOrElse(index) { "" }
     fun subList(from: Int, to: Int) = args.subList(from, to)

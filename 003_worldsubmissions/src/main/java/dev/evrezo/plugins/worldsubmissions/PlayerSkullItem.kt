@@ -26,11 +26,11 @@ class PlayerSkullItem(private val viewer: Player):
         stack.addLore(
             " ",
             "&fWorlds: &a${CoreManager.allWorlds
-                .filter { s -> s.owner == p.uniqueId || s.builders.contains(p.uniqueId) }
+                .filter { s -> s.builds(p.uniqueId) }
                 .mapNotNull { s -> s.world }
                 .size}",
             "&fSubmitted: &a${CoreManager.allWorlds
-                .filter { s -> s.owner == p.uniqueId || s.builders.contains(p.uniqueId) }
+                .filter { s -> s.builds(p.uniqueId) }
                 .filter { s -> s.status != Submission.SubmitStatus.NOT_SUBMITTED }
                 .size}",
             " ",

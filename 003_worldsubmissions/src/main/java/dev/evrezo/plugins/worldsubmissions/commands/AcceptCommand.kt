@@ -33,7 +33,7 @@ class AcceptCommand : CommandClass(
             val submission = CoreManager.findSubmission(args[1].toUUID())
             if (!inviter.hasPlayedBefore()) {
                 I18n.tl(player, "player-not-found", "you specified")
-            } else if (submission != null && (submission.owner == inviter.uniqueId || submission.builders.contains(inviter.uniqueId))) {
+            } else if (submission != null && submission.builds(inviter.uniqueId)) {
                 if (!user.pendingInvites.containsKey(inviter.uniqueId)) {
                     I18n.tl(player, "no-pending-invites", "player")
                 } else {

@@ -34,7 +34,7 @@ class OpenCommand : CommandClass(
         if (!submission.open) {
             // The owner and builders stay in the world. If submission.world is null, nobody is
             // moved.
-            submission.world?.players?.filter { it.uniqueId != submission.owner && !submission.builders.contains(it.uniqueId) }?.forEach {
+            submission.world?.players?.filter { !submission.builds(it.uniqueId) }?.forEach {
                 it.teleport(Configuration.getSafeLocation())
             }
         }
